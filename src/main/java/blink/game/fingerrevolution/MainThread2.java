@@ -11,8 +11,8 @@ public class MainThread2 extends Thread {
 	/**
 	 * Update-only loop that runs the game at a fixed rate with no drawing.
 	 */
-	private MainGamePanel gamePanel;
-	private SurfaceHolder surfaceHolder;
+	protected MainGamePanel gamePanel;
+	protected SurfaceHolder surfaceHolder;
 	/**
 	 * Not volatile, so a setRunning(false) call from another thread may not be seen by this loop.
 	 */
@@ -41,7 +41,7 @@ public class MainThread2 extends Thread {
 		while (running) {
 			long beginTime = System.currentTimeMillis();
 			int framesSkipped = 0;
-			gamePanel.update();
+			frame();
 
 			long timeDiff = System.currentTimeMillis() - beginTime;
 
@@ -67,5 +67,12 @@ public class MainThread2 extends Thread {
 				framesSkipped++;
 			}
 		}
+	}
+
+	/**
+	 * One frame at the fixed rate; this loop only updates.
+	 */
+	protected void frame() {
+		gamePanel.update();
 	}
 }
