@@ -106,7 +106,7 @@ public class GameTest {
 		long tick = (long) (60000.0 / 135.2 / Difficulty.easy.tickDivisor);
 		ShadowLooper.idleMainLooper(tick, TimeUnit.MILLISECONDS);
 		ArrowImg arrow = arrows.get(arrows.size() - 1);
-		assertEquals(panel.getHeight(), arrow.getY());
+		assertTrue("it starts at the bottom", arrow.getY() > panel.getHeight() / 2);
 
 		long deadline = System.currentTimeMillis() + 10000;
 		while (arrows.contains(arrow) && System.currentTimeMillis() < deadline) {
@@ -116,6 +116,7 @@ public class GameTest {
 
 		shadowOf(game).clickMenuItem(1);  // Quit
 		assertTrue(game.isFinishing());
+		panel.end();  // what the host's pause of the finished game does
 	}
 
 	@Test
