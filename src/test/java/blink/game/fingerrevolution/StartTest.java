@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,10 +33,7 @@ public class StartTest {
 	public void launcherShowsTheFourLevelsAndBuy() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> launcher =
-				(Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity activity = Screens.launch(launch);
 
 		for (int id : new int[] { R.id.easy_button, R.id.medium_button, R.id.hard_button,
 				R.id.difficult_button, R.id.buy_button }) {
