@@ -33,6 +33,7 @@ public class CalcBeat extends Activity {
 
 	private ArrayList<Integer> numBeatsInWindows = new ArrayList<Integer>();
 	private int mSongLength = 0;  // in ms
+	private CountDownTimer timer;  // counts down the calculation time
 	
     /** Called when the activity is first created. */
     @Override
@@ -52,7 +53,7 @@ public class CalcBeat extends Activity {
         	mp.start();
         	
         	// set up timer to count down time to finish calculation done when song finishes
-			new CountDownTimer(mSongLength, 1000) {
+			timer = new CountDownTimer(mSongLength, 1000) {
 							@Override
 							public void onTick(long millisUntilFinished) {
 								// Elapsed whole seconds, used by the tap handler to pick a window;
@@ -127,11 +128,12 @@ public class CalcBeat extends Activity {
      * Save the current BPM and return to song options screen.
      */
     private void end() {
-    	// terminate music playback
+    	// terminate music playback and the countdown
     	if (mp != null) {
-    		// When the timer fires after onPause has already run end(), release is called a second
+    		// When onPause runs after the timer has already run end(), release is called a second
     		// time.
     		mp.release();
+    		timer.cancel();
     	}
     	
     	// store the calculated BPM and return to the song options page

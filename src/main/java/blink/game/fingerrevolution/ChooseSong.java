@@ -220,6 +220,12 @@ public class ChooseSong extends Activity {
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+    
     /**
      * Defines how songs will be displayed in list.  Mainly letter grade and song name.
      */

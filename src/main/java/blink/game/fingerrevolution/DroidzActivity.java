@@ -33,6 +33,8 @@ public class DroidzActivity extends Activity {
 	private Difficulty difficulty;
 	private Song song;
 	private DbAdapter mDbHelper;
+	private CountDownTimer timer;
+	private boolean gameOver = false;
 	
 	DecimalFormat df = new DecimalFormat("#.#");
 	
@@ -83,7 +85,7 @@ public class DroidzActivity extends Activity {
         // set our MainGamePanel as the View
         setContentView(mainGamePanel);
         // tick once per beat, divided by the difficulty's tick divisor
-    	new CountDownTimer(songLength, (long)(60000.0/song.getBpm()/difficulty.tickDivisor)) {
+    	timer = new CountDownTimer(songLength, (long)(60000.0/song.getBpm()/difficulty.tickDivisor)) {
     		public void onTick(long millisUntilFinished) {
     			Long gameTime = millisUntilFinished;
     			
@@ -121,9 +123,14 @@ public class DroidzActivity extends Activity {
 	}
 	
 	/**
-	 * Runs both when the timer finishes and from onPause, so it can be reached twice for one game.
+	 * Runs when the timer finishes or from onPause, whichever comes first; the later call does
+	 * nothing, so the game is ended and its score stored once.
 	 */
 	private void endGamePlay() {
+		if (gameOver)
+			return;
+		gameOver = true;
+		timer.cancel();
 		if (mp != null) {
 			mp.release();
 		}
@@ -173,7 +180,7 @@ public class DroidzActivity extends Activity {
 		}
 		
 		// Passing the hardest difficulty replaces the normal congratulation message.
-		if (difficulty == Difficulty.difficult && percent >= difficulty.percentToPass) {
+		if (difficulty == Difficulty.difficult && difficulty.passed(percent)) {
 			s = "Congratulations! You passed the game!  Click 'Next Difficulty' to play some more!";
 		}
 
@@ -199,6 +206,7 @@ public class DroidzActivity extends Activity {
 				// through the song chooser.
 				i.putExtra(SONG_PLAYED, song.getDbName());
 				setResult(RESULT_OK, i);
+				dialog.dismiss();
 				finish();
             }});
 		Button nextDifficulty = (Button) dialog.findViewById(R.id.Button02);
@@ -208,6 +216,7 @@ public class DroidzActivity extends Activity {
 				Intent i = new Intent();
 				i.putExtra(CONTINUE_OPTION, CONTINUE_OPT_NEW_SONG);
 				setResult(RESULT_OK, i);
+				dialog.dismiss();
 				finish();
             }});
 		// Showing a dialog for an activity that is already finishing would fail, which happens
@@ -223,7 +232,13 @@ public class DroidzActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		endGamePlay();
 		finish();
+		endGamePlay();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

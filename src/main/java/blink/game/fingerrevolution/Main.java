@@ -51,6 +51,9 @@ public class Main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        // the chosen difficulty outlives a recreation while the song chooser is open
+        if (savedInstanceState != null)
+        	difficulty = (Difficulty) savedInstanceState.getSerializable(EXTRA_DIFFICULTY);
 
         ImageView easy = (ImageView)findViewById(R.id.easy_button);
         easy.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +102,12 @@ public class Main extends Activity {
         }
     }
     
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(EXTRA_DIFFICULTY, difficulty);
+	}
+
 	/**
 	 * Both child screens return here: the song chooser leads to a game, and the game's dialog
 	 * leads either to a replay or back to the chooser.

@@ -319,7 +319,9 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		velocity = (double) difY / time * 10 / level.velocityDivisor;
 
 		// The surface can be created again after being destroyed, and a Thread may be started only
-		// once, so a live thread is not restarted.
+		// once, so a live thread is not restarted and an ended one is replaced by a new loop.
+		if (thread.getState() == Thread.State.TERMINATED)
+			thread = new MainThread(getHolder(), this);
 		if (!thread.isAlive()) {
 				thread.setRunning(true);
 				thread.start();

@@ -14,9 +14,9 @@ public class MainThread2 extends Thread {
 	protected MainGamePanel gamePanel;
 	protected SurfaceHolder surfaceHolder;
 	/**
-	 * Not volatile, so a setRunning(false) call from another thread may not be seen by this loop.
+	 * Volatile, so a setRunning(false) call from another thread is seen by this loop.
 	 */
-	private boolean running;
+	private volatile boolean running;
 
 	private static final int MAX_FPS = 50;
 	private static final int MAX_FRAME_SKIPS = 5;

@@ -117,4 +117,10 @@ public class UploadSong extends Activity {
         }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 }

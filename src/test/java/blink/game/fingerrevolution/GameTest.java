@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,13 +37,17 @@ public class GameTest {
 	private final Main main = Robolectric.buildActivity(Main.class).setup().get();
 
 	/** Plays Boom Boom Dollar at easy, from Main through the song list, with a song of this length. */
-	private DroidzActivity startGame(int songLength) throws Exception {
+	private ActivityController<DroidzActivity> playing(int songLength) throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(songLength, 0));
 		main.findViewById(R.id.easy_button).performClick();
 		ChooseSong choose = Screens.next(main);
 		Screens.clickRow(choose, R.id.songs_list, 0);
 		Screens.giveBack(main, choose);
-		return Screens.next(main);
+		return Robolectric.buildActivity(DroidzActivity.class, Screens.started(main)).setup();
+	}
+
+	private DroidzActivity startGame(int songLength) throws Exception {
+		return playing(songLength).get();
 	}
 
 	/** The host's surface callbacks: created, then the loop stopped so that the test moves the arrows. */
@@ -88,6 +93,15 @@ public class GameTest {
 		}
 	}
 
+	/** Waits up to 10 s for the game loop to take the arrow off the top. */
+	private static boolean leavesTheTop(List<ArrowImg> arrows, ArrowImg arrow) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (arrows.contains(arrow) && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		return !arrows.contains(arrow);
+	}
+
 	private static int image(View view) {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
@@ -107,15 +121,27 @@ public class GameTest {
 		ArrowImg arrow = arrows.get(arrows.size() - 1);
 		assertTrue("it starts at the bottom", arrow.getY() > panel.getHeight() / 2);
 
-		long deadline = System.currentTimeMillis() + 10000;
-		while (arrows.contains(arrow) && System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-		}
-		assertFalse("the loop takes the arrow off the top", arrows.contains(arrow));
+		assertTrue("the loop takes the arrow off the top", leavesTheTop(arrows, arrow));
+
+		panel.end();  // the host destroys the surface and makes it again
+		panel.surfaceDestroyed(panel.getHolder());
+		panel.surfaceCreated(panel.getHolder());
+		assertTrue("a new loop runs on the new surface", leavesTheTop(arrows, spawn(panel)));
 
 		shadowOf(game).clickMenuItem(1);  // Quit
 		assertTrue(game.isFinishing());
 		panel.end();  // what the host's pause of the finished game does
+	}
+
+	@Test
+	public void leavingMidSongEndsTheGameAndItsTicks() throws Exception {
+		ActivityController<DroidzActivity> controller = playing(30000);
+		MainGamePanel panel = stoppedPanel(controller.get());
+		controller.pause();  // the player leaves mid-song
+		assertTrue(controller.get().isFinishing());
+		int arrows = panel.getNumArrows();
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertEquals("no arrow after leaving", arrows, panel.getNumArrows());
 	}
 
 	@Test
