@@ -64,7 +64,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	private static Bitmap right_arrow_pad = null;
 
 	private static Paint font = null;
-	private static Paint backGround = null;
+	private static Paint outline = null;
 	private static Paint text = null;
 
 	private static ArrowImg leftArrow;
@@ -122,10 +122,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		font.setTypeface(Typeface.DEFAULT_BOLD);
 		font.setColor(0xFFFFFFFF);
 
-		backGround = new Paint();
-		backGround.setTextSize(60);
-		backGround.setTypeface(Typeface.DEFAULT_BOLD);
-		backGround.setColor(Color.BLACK);
+		outline = new Paint();
+		outline.setTextSize(60);
+		outline.setTypeface(Typeface.DEFAULT_BOLD);
+		outline.setColor(Color.BLACK);
 
 		text = new Paint();
 		text.setTextSize(55);
@@ -137,8 +137,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				.createBitmap(BitmapFactory.decodeResource(getResources(),
 						R.drawable.left_arrow));
 		left_arrow_blink = Bitmap.createBitmap(BitmapFactory.decodeResource(
-				getResources(), R.drawable.left_arrow_blink2));// left arrow
-																// blink
+				getResources(), R.drawable.left_arrow_blink2));// left arrow blink
 
 		left_arrow_flash = Bitmap.createBitmap(BitmapFactory.decodeResource(
 				getResources(), R.drawable.left_arrow_flash));// left arrow flash
@@ -147,10 +146,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		// reference.
 		left_arrow_pad_flash = Bitmap
 				.createBitmap(BitmapFactory.decodeResource(getResources(),
-						R.drawable.left_arrow_pad_flash2)); // left
-																					// arrow
-																					// pad
-																					// flash
+						R.drawable.left_arrow_pad_flash2)); // left arrow pad flash
 
 		left_arrow_pad = BitmapFactory.decodeResource(getResources(),
 				R.drawable.left_arrow_pad2); // left arrow pad
@@ -165,10 +161,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				getResources(), R.drawable.right_arrow_flash));
 
 		right_arrow_pad_flash = Bitmap.createBitmap(BitmapFactory
-				.decodeResource(getResources(), R.drawable.right_arrow_pad_flash2)); // right
-																						// arrow
-																						// pad
-																						// flash
+				.decodeResource(getResources(), R.drawable.right_arrow_pad_flash2)); // right arrow pad flash
 
 		right_arrow_pad = BitmapFactory.decodeResource(getResources(),
 				R.drawable.right_arrow_pad2); // right arrow pad
@@ -183,8 +176,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 		up_arrow_pad_flash = Bitmap
 				.createBitmap(BitmapFactory.decodeResource(getResources(),
-						R.drawable.up_arrow_pad_flash2)); // up arrow pad
-																			// flash
+						R.drawable.up_arrow_pad_flash2)); // up arrow pad flash
 
 		up_arrow_pad = BitmapFactory.decodeResource(getResources(),
 				R.drawable.up_arrow_pad2); // up arrow pad
@@ -199,8 +191,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 		down_arrow_pad_flash = Bitmap
 				.createBitmap(BitmapFactory.decodeResource(getResources(),
-						R.drawable.down_arrow_pad_flash2)); // down arrow pad
-																			// flash
+						R.drawable.down_arrow_pad_flash2)); // down arrow pad flash
 
 		down_arrow_pad = BitmapFactory.decodeResource(getResources(),
 				R.drawable.down_arrow_pad2); // down arrow pad
@@ -210,28 +201,16 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 		word_splash_perfect = Bitmap.createBitmap(BitmapFactory
 				.decodeResource(getResources(),
-						R.drawable.word_splash_perfect)); // word
-																			// splash
-																			// -
-																			// perfect
+						R.drawable.word_splash_perfect)); // word splash - perfect
 
 		word_splash_great = Bitmap.createBitmap(BitmapFactory.decodeResource(
-				getResources(), R.drawable.word_splash_great)); // word
-																			// splash
-																			// -
-																			// great
+				getResources(), R.drawable.word_splash_great)); // word splash - great
 
 		word_splash_combo_pic = Bitmap.createBitmap(BitmapFactory
-				.decodeResource(getResources(), R.drawable.word_splash_combo)); // word
-																				// splash
-																				// -
-																				// combo
+				.decodeResource(getResources(), R.drawable.word_splash_combo)); // word splash - combo
 
 		word_splash_bonus = Bitmap.createBitmap(BitmapFactory.decodeResource(
-				getResources(), R.drawable.word_splash_bonus)); // word
-																			// splash
-																			// -
-																			// bonus
+				getResources(), R.drawable.word_splash_bonus)); // word splash - bonus
 
 		// make the GamePanel focusable so it can handle events
 		setFocusable(true);
@@ -313,10 +292,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				- (leftArrow.getBitmap().getHeight() / 2 + upHeight);
 		// Milliseconds per beat, scaled by difficulty; e.g. 120 bpm with timeMultiplier 1 gives
 		// 500 ms.
-		long time = (long) ((double) 60000 / song.getBpm() / level.timeMultiplier);
+		long time = (long) (60000 / song.getBpm() / level.timeMultiplier);
 		// E.g. difY 700 over 500 ms times 10 with velocityDivisor 2 gives 7.0. A zero
 		// velocityDivisor gives an infinite velocity.
-		velocity = (double) difY / time * 10 / level.velocityDivisor;
+		velocity = difY / time * 10 / level.velocityDivisor;
 
 		// The surface can be created again after being destroyed, and a Thread may be started only
 		// once, so a live thread is not restarted and an ended one is replaced by a new loop.
@@ -420,7 +399,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 						(canvasWidth / 2)
 								+ (word_splash_combo.getWidth() / 2) + 5,
 						(canvasHeight / 2) - word_splash_combo.getHeight() + 13,
-						backGround);
+						outline);
 
 				canvas.drawText("" + comboCount,
 						(canvasWidth / 2)
@@ -461,11 +440,11 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				- rightArrow.getBitmap().getWidth() / 2, rightArrow.getY()
 				- rightArrow.getBitmap().getHeight() / 2, null);
 
-		for (ArrowImg droid : arrow_list) {
-			if (droid != null) {
-				canvas.drawBitmap(droid.getBitmap(),
-						droid.getX() - droid.getBitmap().getWidth() / 2,
-						droid.getY() - droid.getBitmap().getHeight() / 2, null);
+		for (ArrowImg arrow : arrow_list) {
+			if (arrow != null) {
+				canvas.drawBitmap(arrow.getBitmap(),
+						arrow.getX() - arrow.getBitmap().getWidth() / 2,
+						arrow.getY() - arrow.getBitmap().getHeight() / 2, null);
 
 			}
 		}
@@ -517,15 +496,15 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	 * once more after removal, which has no visible effect.
 	 */
 	public void update() {
-		for (ArrowImg droid : arrow_list) {
-			if (droid != null) {
+		for (ArrowImg arrow : arrow_list) {
+			if (arrow != null) {
 				// an arrow leaving the top of the screen was missed
-				if (droid.getY() <= 0) {
-					arrow_list.remove(droid);
+				if (arrow.getY() <= 0) {
+					arrow_list.remove(arrow);
 					comboCount = 0;
 				}
 
-				droid.update();
+				arrow.update();
 			}
 		}
 
@@ -538,41 +517,41 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	public void createNewArrow() {
 		int i = randomGenerator.nextInt(4);
 
-		ArrowImg droid = null;
+		ArrowImg arrow = null;
 		// determines which arrow starts moving
 		// the int is chosen at random
 		if (i == 0) {
-			droid = new ArrowImg(left_arrow_pic, Arrow.left.x
+			arrow = new ArrowImg(left_arrow_pic, Arrow.left.x
 					, this.getHeight(), Arrow.left, speed);
-			droid.getSpeed().setyDirection(-1);// the arrows go up
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);// the arrows go up
+			arrow_list.add(arrow);
 			score_arrows++;
 		} else if (i == 1) {
-			droid = new ArrowImg(down_arrow_pic, Arrow.down.x
+			arrow = new ArrowImg(down_arrow_pic, Arrow.down.x
 					, this.getHeight(), Arrow.down, speed);
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);
+			arrow_list.add(arrow);
 			score_arrows++;
 
 		} else if (i == 2) {
-			droid = new ArrowImg(up_arrow_pic, Arrow.up.x
+			arrow = new ArrowImg(up_arrow_pic, Arrow.up.x
 					, this.getHeight(), Arrow.up, speed);
-			droid.getSpeed().setyDirection(-1);// the arrows go up
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);// the arrows go up
+			arrow_list.add(arrow);
 			score_arrows++;
 		} else if (i == 3) {
-			droid = new ArrowImg(right_arrow_pic, Arrow.right.x
+			arrow = new ArrowImg(right_arrow_pic, Arrow.right.x
 					, this.getHeight(), Arrow.right, speed);
 
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			arrow.getSpeed().setyDirection(-1);
+			arrow_list.add(arrow);
 			score_arrows++;
 		}
 
 		// The same ArrowSpeed object is shared by every arrow and by the pads, so these setters
 		// change the velocity for all of them.
-		droid.getSpeed().setXv((float) velocity);
-		droid.getSpeed().setYv((float) velocity);
+		arrow.getSpeed().setXv((float) velocity);
+		arrow.getSpeed().setYv((float) velocity);
 
 	}
 
