@@ -140,22 +140,22 @@ public class DroidzActivity extends Activity {
 		// grade bands and the pass threshold.
 		double percent = mainGamePanel.getPercent() * 100;
 		// Starts as A so that a percent outside every band still shows a grade.
-		int letter_img = Score.a_score.bitmap;
+		int letter_img = Score.a_score.resId;
 		LetterGrade letterScore = LetterGrade.A;
 		if (percent >= Score.a_score.lowEnd && percent <= Score.a_score.highEnd) {
-			letter_img = Score.a_score.bitmap;
+			letter_img = Score.a_score.resId;
 			letterScore = LetterGrade.A;
 		} else if (percent >= Score.b_score.lowEnd && percent <= Score.b_score.highEnd) {
-			letter_img = Score.b_score.bitmap;
+			letter_img = Score.b_score.resId;
 			letterScore = LetterGrade.B;
 		} else if (percent >= Score.c_score.lowEnd && percent <= Score.c_score.highEnd) {
-			letter_img = Score.c_score.bitmap;
+			letter_img = Score.c_score.resId;
 			letterScore = LetterGrade.C;
 		} else if (percent >= Score.d_score.lowEnd && percent <= Score.d_score.highEnd) {
-			letter_img = Score.d_score.bitmap;
+			letter_img = Score.d_score.resId;
 			letterScore = LetterGrade.D;
 		} else if (percent >= Score.f_score.lowEnd && percent <= Score.f_score.highEnd) {
-			letter_img = Score.f_score.bitmap;
+			letter_img = Score.f_score.resId;
 			letterScore = LetterGrade.F;
 		}
 		

@@ -9,12 +9,12 @@ public enum Score {
 	c_score(R.drawable.letterc,69.5,79.4), 
 	d_score(R.drawable.letterd,59.5,69.4), 
 	f_score(R.drawable.letterf,0.0,59.4);
-	public int bitmap;
+	public int resId;
 	public double lowEnd;
 	public double highEnd;
 	
-	Score(int bitmap,double lowEnd, double highEnd){
-		this.bitmap=bitmap;
+	Score(int resId,double lowEnd, double highEnd){
+		this.resId=resId;
 		this.lowEnd=lowEnd;
 		this.highEnd=highEnd;
 	}
