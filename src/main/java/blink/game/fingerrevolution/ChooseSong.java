@@ -59,7 +59,7 @@ public class ChooseSong extends Activity {
         
     	// get passed in difficulty
     	Intent iLaunchingIntent = getIntent();
-    	String difficultyStr = iLaunchingIntent.getStringExtra("extra_difficulty");
+    	String difficultyStr = iLaunchingIntent.getStringExtra(Main.EXTRA_DIFFICULTY);
     	difficulty = Difficulty.valueOf(difficultyStr);
     	        
         fillData();
@@ -280,7 +280,7 @@ public class ChooseSong extends Activity {
 				LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.song_row, parent, false);
 
 				TextView songName = (TextView)itemLayout.findViewById(R.id.row_song_name);
-				Song song = (Song)songs.get(position);
+				Song song = songs.get(position);
 				songName.setText(song.getDisplayName());
 				
 				HighScore hs = mDbHelper.fetchHighScore(difficulty, song);

@@ -87,8 +87,6 @@ public class DroidzActivity extends Activity {
         // tick once per beat, divided by the difficulty's tick divisor
     	timer = new CountDownTimer(songLength, (long)(60000.0/song.getBpm()/difficulty.tickDivisor)) {
     		public void onTick(long millisUntilFinished) {
-    			Long gameTime = millisUntilFinished;
-    			
     			// Ticks still update the timer and flash arrows in the last five seconds; only new
     			// arrows stop.
     			if (millisUntilFinished > 5000) { 
@@ -96,7 +94,7 @@ public class DroidzActivity extends Activity {
     				mainGamePanel.createNewArrow();
     			}
     		
-    			mainGamePanel.updateDisplayTimer(gameTime);
+    			mainGamePanel.updateDisplayTimer(millisUntilFinished);
     			mainGamePanel.flashArrows();
     		}
     		public void onFinish() {
