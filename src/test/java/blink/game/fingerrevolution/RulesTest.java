@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The rules the jobs rest on: the database, the upload's checks and the tapped BPM. */
+/** The rules that the screens rest on: the database, the upload's checks and the tapped BPM. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

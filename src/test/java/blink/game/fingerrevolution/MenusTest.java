@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The jobs of the menus, the song list and the upload, each from the screen a player reaches. */
+/** The menus, the song list and the upload, each from the screen a player reaches. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MenusTest {
 
 	private final Main main = Robolectric.buildActivity(Main.class).setup().get();
 
